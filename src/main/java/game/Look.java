@@ -23,11 +23,12 @@ public class Look
 	 */
 	public void doMove()
 	{
-		// Steps keep coming while turned is below diff.
+		// Steps keep coming while turned is below diff; the last one stops at the target.
 		if (turned < diff)
 		{
-			turned += angle;
-			current = normalize((short)(current + delta));
+			short step = (short)Math.min(angle, diff - turned);
+			turned += step;
+			current = normalize((short)(current + ((delta < 0) ? -step : step)));
 		}
 	}
 	/** Get current viewing direction. */
