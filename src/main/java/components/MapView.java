@@ -1,5 +1,7 @@
 package components;
 
+import engine.Spectator;
+
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Graphics;
@@ -32,11 +34,11 @@ public class MapView implements Runnable
 	private int rot,x,y;
 	private StaticText error;
 
-	public MapView(Applet applet, StaticText error)
+	public MapView(Spectator applet, StaticText error)
 	{
 		this.applet=applet;
 		tracker=new MediaTracker(this.applet);
-		blankImg=this.applet.createImage(this.applet.getWidth(), this.applet.getHeight());
+		blankImg=applet.createImage(applet.getOrgWidth(), applet.getOrgHeight());
 		mapCache=new Hashtable();
 		mapName="";
 		this.error=error;
