@@ -214,6 +214,8 @@ public class Game extends game.Game implements GameProtocol
 			public void mousePressed(MouseEvent arg0)
 			{
 				Point pt = arg0.getPoint();
+				// The click is in on-screen pixels; the views are placed in the unscaled picture.
+				pt.setLocation(pt.x * spect.getOrgWidth() / spect.getScaledWidth(), pt.y * spect.getOrgHeight() / spect.getScaledHeight());
 				boolean notfound = true;
 				// Only the first visible player under the click is selected. Every other view is
 				// deselected, so at most one stays selected.
