@@ -103,7 +103,9 @@ public class Receiver implements Runnable {
 		} catch (SocketException e) {
 			error.setText("ERROR: "+e.getMessage());
 		} catch (Exception e) {
-  		  error.setText("ERROR: Applet parameters are improper (check your's configuration)");
+		  // A missing demo keeps its own message when the server parameter can't be used either.
+		  if ((m_demofilename==null)||(m_demofilename.equals("")))
+  		    error.setText("ERROR: Applet parameters are improper (check your's configuration)");
 		}
     }
     rate = new RateMeasure(rateMsg);
