@@ -4,7 +4,6 @@ import static engine.Host.demo;
 import static engine.Host.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import components.ChatBox;

@@ -107,11 +107,8 @@ class Host {
   }
 
   /** Plays a one-record demo (with the m1 map first) and waits for the text to be drawn. */
-  static Spectator play(String text, Rec record, String... params) throws Exception {
-    String[] all = new String[params.length + 1];
-    System.arraycopy(params, 0, all, 1, params.length);
-    all[0] = "demo=" + demo(2, new Rec().map("m1").add(record).bytes());
-    Spectator s = start(all);
+  static Spectator play(String text, Rec record) throws Exception {
+    Spectator s = start("demo=" + demo(2, new Rec().map("m1").add(record).bytes()));
     await(s, text);
     return s;
   }

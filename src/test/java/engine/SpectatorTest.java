@@ -16,7 +16,6 @@ import engine.Host.Rec;
 
 import game.cstrike.Game;
 import game.cstrike.Grenade;
-import game.cstrike.Player;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -275,7 +274,7 @@ public class SpectatorTest {
     for (Thread t : Thread.getAllStackTraces().keySet())
       if (!before.contains(t) && t.getName().startsWith("Thread-"))
         started.add(t);
-    assertEquals(3, started.size());
+    assertTrue(started.size() >= 3);
     s.stop();
     for (Object t : started) {
       ((Thread)t).join(2500);

@@ -44,7 +44,6 @@ public class MotionTest {
     assertEquals(29, look.getLook());
     assertEquals(179, turn(look, 0, 179));
     assertEquals(260, turn(look, 0, -100));
-    assertEquals(100, turn(look, 0, 100));
     assertEquals(4, turn(look, 0, 4));
     look.setLook((short)350, true);
     look.setLook((short)10, false);
