@@ -4,6 +4,7 @@ import engine.Spectator;
 
 import java.applet.Applet;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
@@ -28,6 +29,7 @@ public class MapView implements Runnable
 	private int imgWidth; //maps width
 	private int imgHeight; //maps height
 	private Hashtable mapCache; //cache of filtered map images by name
+	private Hashtable sizeCache; //sizes of the cached map images by name
 	private static int trackId=0; //id for the media tracker
 	private MapTransform mtr;
 	private double zoom;
@@ -40,6 +42,7 @@ public class MapView implements Runnable
 		tracker=new MediaTracker(this.applet);
 		blankImg=applet.createImage(applet.getOrgWidth(), applet.getOrgHeight());
 		mapCache=new Hashtable();
+		sizeCache=new Hashtable();
 		mapName="";
 		this.error=error;
 	}
@@ -48,7 +51,7 @@ public class MapView implements Runnable
 	{
 		// An empty name is ignored and the current map stays.
 		if(name.equals(""))return;
-		synchronized(mapName)
+		synchronized(this)
 		{
 			zoom=zoomLevel;
 			rot=rotation;
@@ -63,13 +66,17 @@ public class MapView implements Runnable
 				error.setText("Please wait...");
 				// Loads overviews/<name>.png relative to the applet's document base.
 				originalImg=applet.getImage(applet.getDocumentBase(), "overviews/"+mapName+".png");
-				tracker.addImage(originalImg,trackId);
+				tracker.addImage(originalImg,++trackId);
 				// setMap returns at once; isMapAvailable stays false until run() finishes a
 				// successful load.
 				new Thread(this).start();
 			}else
 			{
 				error.setText("");
+				// The cached map's own size, not that of the map loaded last.
+				Dimension size=(Dimension)sizeCache.get(mapName);
+				imgWidth=size.width;
+				imgHeight=size.height;
 				mtr=new MapTransform(imgWidth,imgHeight,x,y,zoom,rot);
 				mapError=false;
 				mapLoaded=true;
@@ -121,17 +128,16 @@ public class MapView implements Runnable
 	//Thread method
 	public void run()
 	{
-		synchronized(mapName)
+		synchronized(this)
 		{
 			try
 			{
+				// Each load adds its image under a fresh ID, so this waits for the newest image only.
 				// An interrupt is ignored; the error status is still read from the tracker.
 				tracker.waitForID(trackId);
 			}
 			catch(InterruptedException e){};
 			mapError=tracker.isErrorID(trackId);
-			// The next load gets a fresh ID, so its wait and error check cover only its own image.
-			trackId++;
 			if(!mapError)
 			{
 				// Pure green pixels become the applet background colour.
@@ -142,6 +148,7 @@ public class MapView implements Runnable
 				// Only successful loads are cached, so a failed name is fetched again on the next
 				// setMap.
 				mapCache.put(mapName, filteredImg);
+				sizeCache.put(mapName, new Dimension(imgWidth,imgHeight));
 				mtr=new MapTransform(imgWidth,imgHeight,x,y,zoom,rot);
 				error.setText("");
 				mapLoaded=true;

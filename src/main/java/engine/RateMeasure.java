@@ -21,7 +21,7 @@ class RateMeasure implements Runnable {
     m_thread = null;
   }
   
-  void add(int num) {
+  synchronized void add(int num) {
     m_received += num;
   }
 
@@ -33,8 +33,11 @@ class RateMeasure implements Runnable {
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
-      m_rate.setText(m_received+"B/s");
-      m_received = 0;     
+      // The report and the reset are one step, so no byte added between them is lost.
+      synchronized (this) {
+        m_rate.setText(m_received+"B/s");
+        m_received = 0;     
+      }
     }
   }
   

@@ -65,8 +65,12 @@ public class Receiver implements Runnable {
         	BufferedOutputStream out = new BufferedOutputStream (src);
         	byte[] chunk = new byte[1024];
         	int count;
+        	try {
         	while ((count=bins.read(chunk, 0, 1024)) != -1) {
         	    out.write(chunk, 0, count);
+        	}
+        	} finally {
+        	    bins.close();
         	}
         	// Closing flushes the buffered stream, so toByteArray gets every byte.
         	out.close();
@@ -139,6 +143,7 @@ public class Receiver implements Runnable {
     Packet packet = null;
     ChunkPacket chunk;
     byte[] temp_buf = new byte[512];
+    try {
     while (thread==Thread.currentThread()) {
       try {
       	if (m_demo_play) {
@@ -264,6 +269,10 @@ public class Receiver implements Runnable {
       } catch (IOException e) {
 		error.setText("ERROR: "+e.getMessage());
       }
+    }
+    } finally {
+      // However the loop ends, the socket is released.
+      if (socket != null) socket.close();
     }
   }
 }

@@ -99,6 +99,7 @@ public class Spectator extends Applet implements Runnable {
         // The error text is drawn last so it sits over the view and the rate.
         if (!errorMsg.isEmpty())
           errorMsg.draw(g, frame);
+      g.dispose();
       // At scale 1 the buffer is painted directly, with no scaled copy.
       if (scale != 1)
           scaled = buffer.getScaledInstance(myX, myY, scaleMethod);

@@ -52,6 +52,7 @@ class Host {
       g.setColor(Color.GREEN);
       g.fillRect(0, 0, 1024, 768);
       ImageIO.write(map, "png", new File(BASE, "overviews/m1.png"));
+      ImageIO.write(new BufferedImage(512, 384, BufferedImage.TYPE_INT_RGB), "png", new File(BASE, "overviews/m2.png"));
     } catch (IOException e) {
       throw new RuntimeException(e);
     }

@@ -168,6 +168,11 @@ public class SpectatorTest {
     game(s).map.setMap("m1", 2.0, 0, 80, 40);
     assertTrue(game(s).map.isMapAvailable());
     assertEquals(new Point(322, 304), game(s).map.getOrigin(400, 800));
+    // Back to the cached map after a smaller one: placed by its own size.
+    game(s).map.setMap("m2", 1.0, 1, 0, 0);
+    awaitPixel(Color.BLACK, 10, 10);
+    game(s).map.setMap("m1", 2.0, 0, 80, 40);
+    assertEquals(new Point(322, 304), game(s).map.getOrigin(400, 800));
     game(s).map.setMap("nomap", 1.0, 1, 0, 0);
     Capture c = await(s, "Sorry, but the overview for nomap is unavailable...");
     assertFalse(c.text.indexOf("A\n") >= 0);
