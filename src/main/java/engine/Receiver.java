@@ -43,7 +43,7 @@ public class Receiver implements Runnable {
   private RateMeasure rate;
   private Applet applet;
   DatagramPacket datagram, heartbeat;
-  HeartBeatPacket hrtbeat;
+  HeartBeatPacket heartbeatPacket;
   private byte[] m_demo;
   private boolean m_demo_play;
   
@@ -54,12 +54,12 @@ public class Receiver implements Runnable {
     dest = destination;
     error = errorMsg;
     m_demo_play = false;
-    String m_demofilename = applet.getParameter("demo");
+    String demoFileName = applet.getParameter("demo");
     // A loaded demo takes priority; the socket is created only when no demo was loaded.
-    if ((m_demofilename!=null)&&(!m_demofilename.equals(""))) {
+    if ((demoFileName!=null)&&(!demoFileName.equals(""))) {
     	errorMsg.setText("Loading demo, please wait...");
     	try {
-    		URL demo = new URL(applet.getCodeBase(), m_demofilename);
+    		URL demo = new URL(applet.getCodeBase(), demoFileName);
     		BufferedInputStream bins = new BufferedInputStream(demo.openStream());
         	ByteArrayOutputStream src = new ByteArrayOutputStream();
         	BufferedOutputStream out = new BufferedOutputStream (src);
@@ -99,16 +99,16 @@ public class Receiver implements Runnable {
 		  heartbeat = new DatagramPacket(heartbeatBuffer, heartbeatBuffer.length);
 		  heartbeat.setAddress(host);
 		  heartbeat.setPort(port);
-		  // hrtbeat writes into the same buffer the heartbeat datagram sends, so flag changes
+		  // heartbeatPacket writes into the same buffer the heartbeat datagram sends, so flag changes
 		  // reach the next send.
-		  hrtbeat = new HeartBeatPacket(heartbeatBuffer);
-		  hrtbeat.setNew(true);
+		  heartbeatPacket = new HeartBeatPacket(heartbeatBuffer);
+		  heartbeatPacket.setNew(true);
 		  error.setText(new StringBuffer("Waiting for response from ").append(serveradd[0]).append(":").append(serveradd[1]).append("...").toString());    
 		} catch (SocketException e) {
 			error.setText("ERROR: "+e.getMessage());
 		} catch (Exception e) {
 		  // A missing demo keeps its own message when the server parameter can't be used either.
-		  if ((m_demofilename==null)||(m_demofilename.equals("")))
+		  if ((demoFileName==null)||(demoFileName.equals("")))
   		    error.setText("ERROR: Applet parameters are improper (check your's configuration)");
 		}
     }
@@ -127,18 +127,17 @@ public class Receiver implements Runnable {
    * negative.
    */
   public final short readShort (byte [] body, int i) {
-    short r = (short)(((((short)body[i++])<<8)&0xFF00));
-    r |= (short)(0xFF&body[i++]);
+    short r = (short)((body[i++]<<8)&0xFF00);
+    r |= 0xFF&body[i++];
     return r;
   }
 
   public final byte readByte (byte [] body, int i) {
-    byte r = (byte)body[i++];
-    return r;
+    return body[i];
   }
 
   public synchronized void run() {
-    long current, heatBeatTime = System.currentTimeMillis();
+    long current, heartBeatTime = System.currentTimeMillis();
     int timeout = 0, sendtimes = 2, i, demo_pos = 0, toread, packets_num = 0;
     Packet packet = null;
     ChunkPacket chunk;
@@ -181,14 +180,14 @@ public class Receiver implements Runnable {
 			// sending our heartbeat
 		  	current = System.currentTimeMillis();
 		  	// A heartbeat goes out at most every 2.5 seconds, before blocking on receive.
-		  	if (heatBeatTime < current)
+		  	if (heartBeatTime < current)
 		  	{
-			    heatBeatTime = current+2500;
+			    heartBeatTime = current+2500;
 			    socket.send(heartbeat);
 			    // With sendtimes at 2, the first three sends carry the new flag and later ones do
 			    // not.
 			    if (sendtimes <= 0)
-			    	hrtbeat.setNew(false);
+			    	heartbeatPacket.setNew(false);
 			    else
 			    	sendtimes--;
 		  	}
@@ -202,59 +201,50 @@ public class Receiver implements Runnable {
 	    while (packet.hasChunks())
 	    {
 	    	chunk = new ChunkPacket(packet);
-			if (chunk.isPacket(31)) {
-			    PlayerEvent pe = new PlayerEvent(chunk);
-			    dest.gamePlayer(pe);
+			if (chunk.isPacket(ChunkPacket.PLAYER_PACKET)) {
+			    dest.gamePlayer(new PlayerEvent(chunk));
 			}
 		    else
-			if (chunk.isPacket(41)) {
-			    RoundTimeEvent rte = new RoundTimeEvent(chunk);
-			    dest.gameRoundTime(rte);
+			if (chunk.isPacket(ChunkPacket.ROUNDTIME_PACKET)) {
+			    dest.gameRoundTime(new RoundTimeEvent(chunk));
 			}
 		    else
-			    if (chunk.isPacket(36)) {
-			      ScoreEvent me = new ScoreEvent(chunk);
-			      dest.gameScore(me);
+			    if (chunk.isPacket(ChunkPacket.SCORE_PACKET)) {
+			      dest.gameScore(new ScoreEvent(chunk));
 				}
 		    else
-		        if (chunk.isPacket(39)) {
-			      GrenadeEvent me = new GrenadeEvent(chunk);
-			      dest.gameGrenade(me);
+		        if (chunk.isPacket(ChunkPacket.GRENADE_PACKET)) {
+			      dest.gameGrenade(new GrenadeEvent(chunk));
 			    }			    
 		    else
-			if (chunk.isPacket(35)) {
-			    ChatEvent me = new ChatEvent(chunk);
-			    dest.gameChat(me);
+			if (chunk.isPacket(ChunkPacket.CHAT_PACKET)) {
+			    dest.gameChat(new ChatEvent(chunk));
 			}
 		    else
-			if (chunk.isPacket(33)) {
-			    DeathEvent me = new DeathEvent(chunk);
-			    dest.gameDeath(me);
+			if (chunk.isPacket(ChunkPacket.DEATH_PACKET)) {
+			    dest.gameDeath(new DeathEvent(chunk));
 			}
 		    else
-			if (chunk.isPacket(34)) {
-			    MsgEvent me = new MsgEvent(chunk);
-			    dest.gameMsg(me);
+			if (chunk.isPacket(ChunkPacket.MESSAGE_PACKET)) {
+			    dest.gameMsg(new MsgEvent(chunk));
 			}
 		    else
-			if (chunk.isPacket(40)) {
-			    BombEvent be = new BombEvent(chunk);
-			    dest.gameBomb(be);
+			if (chunk.isPacket(ChunkPacket.BOMB_PACKET)) {
+			    dest.gameBomb(new BombEvent(chunk));
 			}
 		    else
-			if (chunk.isPacket(38)) {
-			    HeartBeatEvent be = new HeartBeatEvent(chunk);
+			if (chunk.isPacket(ChunkPacket.HEARTBEAT_PACKET)) {
+			    HeartBeatEvent hbe = new HeartBeatEvent(chunk);
 			    // On a version mismatch, terminate stops both threads. The break leaves only the
 			    // chunk loop, and the outer loop then exits because thread is null.
-			    if (be.getVersion()!=2) {
+			    if (hbe.getVersion()!=HeartBeatPacket.PROTOCOL_VERSION) {
 					this.terminate();
-					error.setText("ERROR: This applet differs in version with server, my is 2 and server's is "+be.getVersion()+" (please mail to webmaster)");
+					error.setText("ERROR: This applet differs in version with server, my is "+HeartBeatPacket.PROTOCOL_VERSION+" and server's is "+hbe.getVersion()+" (please mail to webmaster)");
 					break;			      
 			    }
 			} else
-			if (chunk.isPacket(32)) {
-			    MapEvent me = new MapEvent(chunk);
-			    dest.gameMap(me);
+			if (chunk.isPacket(ChunkPacket.MAP_PACKET)) {
+			    dest.gameMap(new MapEvent(chunk));
 			} else break;
 	    }
       } catch (InterruptedIOException e) {
@@ -264,7 +254,7 @@ public class Receiver implements Runnable {
 		{
 		  error.setText(new StringBuffer("ERROR: Server at ").append(applet.getParameter("server")).append(" seems to be off-line...").toString());
 		  sendtimes = 2;
-		  hrtbeat.setNew(true);
+		  heartbeatPacket.setNew(true);
 		}
       } catch (IOException e) {
 		error.setText("ERROR: "+e.getMessage());
