@@ -34,7 +34,7 @@ public class ScoreBox extends TextComponent {
   /**
    * The box starts hidden, and draw does nothing until this sets it true.
    */
-  public void setVisibile(boolean v) {
+  public void setVisible(boolean v) {
     m_visible = v;
   }
 

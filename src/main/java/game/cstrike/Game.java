@@ -199,7 +199,7 @@ public class Game extends game.Game implements GameProtocol
 			{
 				if (ke.getKeyCode() == KeyEvent.VK_SPACE)
 				{
-					scorebox.setVisibile(!scorebox.isVisible());
+					scorebox.setVisible(!scorebox.isVisible());
 				}
 				else if (ke.getKeyCode() == KeyEvent.VK_ENTER)
 				{
@@ -211,22 +211,22 @@ public class Game extends game.Game implements GameProtocol
 
 		spect.addMouseListener(new MouseAdapter()
 		{
-			public void mousePressed(MouseEvent arg0)
+			public void mousePressed(MouseEvent e)
 			{
-				Point pt = arg0.getPoint();
+				Point pt = e.getPoint();
 				// The click is in on-screen pixels; the views are placed in the unscaled picture.
 				pt.setLocation(pt.x * spect.getOrgWidth() / spect.getScaledWidth(), pt.y * spect.getOrgHeight() / spect.getScaledHeight());
 				boolean notfound = true;
 				// Only the first visible player under the click is selected. Every other view is
 				// deselected, so at most one stays selected.
-				for(int en = 0; en < 32; en++)
+				for(int i = 0; i < 32; i++)
 				{
-					PlayerView pl = (PlayerView)playersView.get(en);
+					PlayerView pl = (PlayerView)playersView.get(i);
 					if (	notfound && pl.getBounds().contains(pt)
-							&& ((Player)players.get(en)).isVisible())
+							&& ((Player)players.get(i)).isVisible())
 					{
 						pl.setSelected(true);
-						playerinfo.setLiveTextProvider((Player)players.get(en));
+						playerinfo.setLiveTextProvider((Player)players.get(i));
 						notfound = false;
 					}
 					else
@@ -305,7 +305,7 @@ public class Game extends game.Game implements GameProtocol
 		int id = event.getPlayerID();
 		Player player = (Player)players.get(id);
 		// state changed
-		if (event.isSet((byte) 4))
+		if (event.isSet(PlayerEvent.STATE))
 		{
 			// State is applied before the position update below, so the FLY test there sees this
 			// event's state. If the followed player turns invisible, the info line and selection
@@ -319,36 +319,35 @@ public class Game extends game.Game implements GameProtocol
 			}
 		}
 		// health changed
-		if (event.isSet((byte) 2))
+		if (event.isSet(PlayerEvent.HEALTH))
 			player.setHealth(event.getHealth());
 		// position changed
-		if (event.isSet((byte) 1))
+		if (event.isSet(PlayerEvent.ORIGIN))
 		{
 			// FLY players jump to the new look and position instead of gliding.
 			player.setLookDir(event.getAngle(), player.isState(Player.FLY));
 			player.setMoveDest(new Point(event.getX(), event.getY()), player.isState(Player.FLY));
 		}
 		// name changed
-		if (event.isSet((byte) 32))
+		if (event.isSet(PlayerEvent.NAME))
 			player.setName(event.getName());
 		// team changed
-		if (event.isSet((byte) 16))
+		if (event.isSet(PlayerEvent.TEAM))
 			player.setTeam(event.getTeam());
 		// score changed
-		if (event.isSet((byte) 8))
+		if (event.isSet(PlayerEvent.KILLS))
 		{
 			player.setDeaths(event.getDeaths());
 			player.setKills(event.getKills());
 		}
 		// weapon changed
-		if (event.isSet((byte) 64))
+		if (event.isSet(PlayerEvent.WEAPON))
 		{
 			player.setWeapon(event.getWeapon());
 		}
 		// icons changed
-		if (event.isSet((byte) -128))
+		if (event.isSet(PlayerEvent.ICONS))
 		{
-			// Byte -128 is the 0x80 bit.
 			player.setIcons(event.getIcons());
 		}
 	}
@@ -357,8 +356,8 @@ public class Game extends game.Game implements GameProtocol
 	{
 		// TODO: Allow game to format chat event with states.
 		int playerId = event.getPlayer();
-		Player palyer = (Player)players.get(playerId);
-		chatbox.add((new StringBuffer()).append(event.getStatus()).append(" ").append(palyer.getName()).append(" :  ").
+		Player player = (Player)players.get(playerId);
+		chatbox.add((new StringBuffer()).append(event.getStatus()).append(" ").append(player.getName()).append(" :  ").
 		        append(event.getText()).toString());
 	}
 	
@@ -386,7 +385,7 @@ public class Game extends game.Game implements GameProtocol
 			{
 				Player pkill = (Player)players.get(killer);
 				deathmsg.add((new StringBuffer()).append(pkill.getName()).append(
-						event.isHeadhost()?" headshoted ":" killed ").append(pvict.getName())
+						event.isHeadshot()?" headshoted ":" killed ").append(pvict.getName())
 						.append(" with ").append(event.getWeapon()).toString());
 			}
 			else

@@ -41,7 +41,7 @@ public class DeathEvent
     /**
      * Any nonzero byte counts as a headshot.
      */
-    public boolean isHeadhost() {
+    public boolean isHeadshot() {
     if (m_headshot != 0)
         return true;
     return false;
