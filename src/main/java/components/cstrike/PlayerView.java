@@ -2,6 +2,8 @@ package components.cstrike;
 
 import components.ItemView;
 
+import game.cstrike.Player;
+
 import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -37,11 +39,11 @@ public class PlayerView extends ItemView {
     if (!player.isVisible())
       return;
     Point origin = player.getOrigin(time);
-    if (!player.isState(16)) {
+    if (!player.isState(Player.DYING)) {
       g.setColor(player.getLookColor(time));
       // A 90-degree wedge of a 90-pixel circle, starting at getAngle(time) degrees.
       g.fillArc(origin.x-45, origin.y-45, 90, 90, player.getAngle(time), 90);
-      if (player.isState(1)) {
+      if (player.isState(Player.ATTACKING)) {
       	g.setColor(player.getTeamColor());
         // The remainder is 0..29, so pulse always stays between 20 and 49 and changes every frame.
         pulse=(++pulse%30)+20;

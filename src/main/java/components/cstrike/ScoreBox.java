@@ -46,7 +46,7 @@ public class ScoreBox extends TextComponent {
    * Rebuilds both team lists from m_players, sorted by more kills first, then fewer deaths. The
    * result is the row count: players placed plus 4 for two header rows and two blank rows.
    */
-  private int getCalculateTeams() {
+  private int calculateTeams() {
   	int i, count = 4, team, index;
   	Player pl, tpl;
   	m_teams[0].clear();
@@ -84,7 +84,7 @@ public class ScoreBox extends TextComponent {
     Color teamColor;
     String teamName;
     
-   	int ncount = getCalculateTeams();
+   	int ncount = calculateTeams();
     // One font line per row, centred on getY(); e.g. 6 players at height 15 give 10 rows, 150
     // pixels.
     int boxheight = height * ncount;
@@ -109,9 +109,9 @@ public class ScoreBox extends TextComponent {
       lineX = getX()-des-230;
       g.drawLine(lineX+4, getY() + (row-1) * height - (boxheight>>1)+des, lineX+456, getY() + (row-1) * height - (boxheight>>1)+des);
 			for (i = 0; i < m_teams[j].size(); i++) {
-				// Players in state 4 and not in state 16 get the team colour; all others get the
-				// default text colour.
-				if (((Player)m_teams[j].get(i)).isState(4) && !((Player)m_teams[j].get(i)).isState(16))
+				// Players ALIVE and not DYING get the team colour; all others get the default text
+				// colour.
+				if (((Player)m_teams[j].get(i)).isState(Player.ALIVE) && !((Player)m_teams[j].get(i)).isState(Player.DYING))
 					g.setColor(teamColor);
 				else
 					g.setColor(getColor());
