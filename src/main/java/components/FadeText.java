@@ -39,11 +39,11 @@ public class FadeText extends TextComponent
 			}
 			Font font=getFont();
 			g.setFont(font);
-			FontMetrics fm2=g.getFontMetrics(font);
-			int textlen=fm2.stringWidth(message);
+			FontMetrics fm=g.getFontMetrics(font);
+			int textlen=fm.stringWidth(message);
 			// Centres the text on the point. A width of 101 starts at x-51; the baseline is one
 			// line height above the point.
-			g.drawString(message, getX()-textlen+(textlen>>1), getY()-fm2.getHeight());
+			g.drawString(message, getX()-textlen+(textlen>>1), getY()-fm.getHeight());
 		}
 	}
 

@@ -44,7 +44,7 @@ public class GameView
 		staticStuff.add(comp);
 	}
 
-	public void dettach(SpectatorComponent comp)
+	public void detach(SpectatorComponent comp)
 	{
 		staticStuff.remove(comp);
 	}
@@ -55,14 +55,13 @@ public class GameView
 		// While a map is loading or has failed, only the map view draws.
 		if(map.isMapAvailable())
 		{
-			// The loop body is empty because each element is drawn in the update clause.
-			for(Enumeration i=dynamicStuff.elements(); i.hasMoreElements(); ((SpectatorComponent) i.nextElement()).draw(g, time))
+			for(Enumeration i=dynamicStuff.elements(); i.hasMoreElements();)
 			{
-				;
+				((SpectatorComponent) i.nextElement()).draw(g, time);
 			}
-			for(Enumeration i=staticStuff.elements(); i.hasMoreElements(); ((SpectatorComponent) i.nextElement()).draw(g, time))
+			for(Enumeration i=staticStuff.elements(); i.hasMoreElements();)
 			{
-				;
+				((SpectatorComponent) i.nextElement()).draw(g, time);
 			}
 		}
 	}

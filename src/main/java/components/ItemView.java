@@ -17,11 +17,11 @@ public class ItemView implements SpectatorComponent
 	public void draw(Graphics g, long time)
 	{
 		if(!item.isVisible())return;
-		Point dd=item.getOrigin(time);
+		Point origin=item.getOrigin(time);
 		int sizeBig=item.getSize();
 		int sizeSmall=sizeBig>>1;
-		int x=dd.x-sizeSmall;
-		int y=dd.y-sizeSmall;
+		int x=origin.x-sizeSmall;
+		int y=origin.y-sizeSmall;
 		g.setColor(item.getColor(time));
 		g.fillOval(x,y,sizeBig,sizeBig);
 		int health=item.getHealth();
@@ -29,8 +29,8 @@ public class ItemView implements SpectatorComponent
 		{
 			// Health 75 gives ratio 0.25, so a 90 degree wedge ending at the top. Health of 100 or
 			// more draws no wedge.
-			double ratrio=(100-health)/(double)100;
-			int angle=(int)(360*ratrio);
+			double ratio=(100-health)/(double)100;
+			int angle=(int)(360*ratio);
 			g.setColor(item.getDeadColor());
 			g.fillArc(x,y,sizeBig,sizeBig,90-angle,angle);
 		}

@@ -10,12 +10,12 @@ public class LiveText extends TextComponent
 {
 
 	private LiveTextInfo ltp;
-	private Color backc;
+	private Color bgColor;
 
 	public LiveText(Font font, Color color, Color background, Point point)
 	{
 		super(font, color, point);
-		backc=background;
+		bgColor=background;
 	}
 
 	/**
@@ -28,11 +28,11 @@ public class LiveText extends TextComponent
 		String text=ltp.getLiveTextData();
 		if(text==null)return;
 		// The background comes from calculateTextArea, padded by the descent on both sides.
-		Rectangle pt=calculateTextArea(text, g);
-		g.setColor(backc);
-		g.fillRect(pt.x, pt.y, pt.width, pt.height);
+		Rectangle area=calculateTextArea(text, g);
+		g.setColor(bgColor);
+		g.fillRect(area.x, area.y, area.width, area.height);
 		g.setColor(Color.BLACK);
-		g.drawRect(pt.x, pt.y, pt.width, pt.height);
+		g.drawRect(area.x, area.y, area.width, area.height);
 		g.setColor(getColor());
 		g.setFont(getFont());
 		g.drawString(text, getX(), getY());

@@ -46,10 +46,8 @@ class MapTransform
 			pY=(int)(tranY-(x/scale));
 		}else
 		{
-			int px=(int)(tranX+(x/scale));
-			int py=(int)(tranY-(y/scale));
-			pX=px;
-			pY=py;
+			pX=(int)(tranX+(x/scale));
+			pY=(int)(tranY-(y/scale));
 		}
 		return new Point(pX,pY);
 	}

@@ -10,22 +10,22 @@ import java.awt.Point;
  */
 public class GrenadeView extends ItemView {
 
-  GrenadeViewInfo item;
+  GrenadeViewInfo grenade;
   int explosion;
 
   public GrenadeView(GrenadeViewInfo info) {
     super(info);
-    item = info;
+    grenade = info;
     explosion = 40;
   }
 
   public void draw(Graphics g, long time) {
-    if (!item.isVisible())
+    if (!grenade.isVisible())
        return;
-    Point origin = item.getOrigin(time);
-    if (item.isExploding()==true) {
-        g.setColor(item.getGrenadeColor());
-        int radius = item.getRadius();
+    Point origin = grenade.getOrigin(time);
+    if (grenade.isExploding()) {
+        g.setColor(grenade.getGrenadeColor());
+        int radius = grenade.getRadius();
         // getRadius() is used as the full diameter; halving it centres the disc on the origin,
         // e.g. 40 gives an offset of 20.
         int half = radius>>1;
