@@ -22,7 +22,7 @@ public class Spectator extends Applet implements Runnable {
   private Image buffer;
   private Game game;
   private StaticText errorMsg, rateMsg;
-  private int myX, myY;
+  private int scaledWidth, scaledHeight;
   private Image scaled;
   private int scaleMethod;
   private double scale;
@@ -47,13 +47,13 @@ public class Spectator extends Applet implements Runnable {
     	bgcolor = new Color(Integer.parseInt(super.getParameter("bgcolor"), 16));
     	scaleMethod = Integer.parseInt(super.getParameter("resample"));
     	scale = Double.parseDouble(super.getParameter("scale"))/100.0;
-    	myX = (int)(WIDTH*scale);
-    	myY = (int)(HEIGHT*scale);
+    	scaledWidth = (int)(WIDTH*scale);
+    	scaledHeight = (int)(HEIGHT*scale);
     } catch (Exception e) {
     	scaleMethod = Image.SCALE_DEFAULT;
     	scale = 1;
-    	myX = WIDTH;
-    	myY = HEIGHT;
+    	scaledWidth = WIDTH;
+    	scaledHeight = HEIGHT;
     	bgcolor = new Color(0x3c3c3c);
     }
     errorMsg = new StaticText(new Font("Dialog", Font.BOLD, 16),
@@ -102,7 +102,7 @@ public class Spectator extends Applet implements Runnable {
       g.dispose();
       // At scale 1 the buffer is painted directly, with no scaled copy.
       if (scale != 1)
-          scaled = buffer.getScaledInstance(myX, myY, scaleMethod);
+          scaled = buffer.getScaledInstance(scaledWidth, scaledHeight, scaleMethod);
     else
           scaled = buffer;
       repaint();
@@ -124,11 +124,11 @@ public class Spectator extends Applet implements Runnable {
   
   public int getScaledWidth()
   {
-  	return myX;
+  	return scaledWidth;
   }
   
   public int getScaledHeight()
   {
-  	return myY;
+  	return scaledHeight;
   }
 }
