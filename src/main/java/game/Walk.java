@@ -8,15 +8,15 @@ import java.awt.Point;
  */
 public class Walk 
 {
-    /** Deg is a fixed tangent drift in one frame.
+    /** Slope is a fixed tangent drift in one frame.
      * When current walk process goes along axis x tag() is equal axis y differenece
      * from starting point to destination divided by axis x difference. */
-    private double deg;
+    private double slope;
     
     /** Distance along the main axis covered in one frame. */
     private double chunk;
     /** Stored translated point at the start of the walk process. */
-    private Point tra;
+    private Point start;
     /** Store current position of the object. */
     private Point current = new Point(0, 0);
     /** Flag indicates along with of which axis goes current walk processs.*/
@@ -29,10 +29,10 @@ public class Walk
     /** Creates new walk. */
     public Walk()
     {
-	    tra = new Point(0, 0);
+	    start = new Point(0, 0);
 		byx = true;
 		position = 0;
-		deg = 1.0;
+		slope = 1.0;
     }
     /** Get current position of the object.
 	 @return current position of the object. */
@@ -56,23 +56,23 @@ public class Walk
         }
         else
         {
-	        tra = current;
+	        start = current;
 			// dest becomes the offset from the start point.
-			dest.translate(-tra.x, -tra.y);
-			// The larger offset is the main axis, so |deg| is at most 1. For example, start (0,0)
-			// and dest (60,30) give deg 0.5 and chunk 10, and frame 3 lands on (30,15).
+			dest.translate(-start.x, -start.y);
+			// The larger offset is the main axis, so |slope| is at most 1. For example, start (0,0)
+			// and dest (60,30) give slope 0.5 and chunk 10, and frame 3 lands on (30,15).
 			if (Math.abs(dest.x) > Math.abs(dest.y))
 			{
 	        	byx = true;
-				deg = ((double)dest.y) / ((dest.x != 0)?dest.x:1.0);
+				slope = ((double)dest.y) / ((dest.x != 0)?dest.x:1.0);
 				chunk = ((double)dest.x) / ((double)frames);
 			}
 			else
 			{
 		        byx = false;
-				// In this branch dest.y is 0 only when dest.x is 0 too. The guard then yields deg
+				// In this branch dest.y is 0 only when dest.x is 0 too. The guard then yields slope
 				// 0 instead of NaN.
-				deg = ((double)dest.x) / ((dest.y != 0)?dest.y:1.0);
+				slope = ((double)dest.x) / ((dest.y != 0)?dest.y:1.0);
 				chunk = ((double)dest.y) / ((double)frames);
 			}
 			position = 0;
@@ -87,11 +87,11 @@ public class Walk
        		// Pre-increment makes the first frame already move one chunk. Frame 6 reaches the
        		// destination, up to int truncation.
        		double x = chunk * ++position;
-			double y = deg * x;
+			double y = slope * x;
 	    	// For a y-major walk the main-axis value goes to y.
 	    	current = (byx)?new Point((int)x, (int)y):
 							new Point((int)y, (int)x);
-			current.translate(tra.x, tra.y);
+			current.translate(start.x, start.y);
 		}
     }
         

@@ -65,8 +65,8 @@ public class Grenade implements GrenadeViewInfo
 		if (frame != m_moveframe)
 			m_walk.doMove();
 		m_moveframe = frame;
-		Point x = m_walk.getWalk();
-		return m_game.map.getOrigin(x.x, x.y);
+		Point pos = m_walk.getWalk();
+		return m_game.map.getOrigin(pos.x, pos.y);
 	}
 	/** Get color for dead/damaged/disconnected grenade. */
 	public Color getDeadColor()

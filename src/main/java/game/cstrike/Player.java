@@ -144,8 +144,8 @@ public class Player extends game.Player implements LiveTextInfo, PlayerViewInfo
 		if (frame != moveframe)
 			walk.doMove();
 		moveframe = frame;
-		Point x = walk.getWalk();
-		return csGame.map.getOrigin(x.x, x.y);
+		Point pos = walk.getWalk();
+		return csGame.map.getOrigin(pos.x, pos.y);
 	}
 
 	/**
