@@ -109,13 +109,13 @@ public class ScoreBox extends TextComponent {
       lineX = getX()-des-230;
       g.drawLine(lineX+4, getY() + (row-1) * height - (boxheight>>1)+des, lineX+456, getY() + (row-1) * height - (boxheight>>1)+des);
 			for (i = 0; i < m_teams[j].size(); i++) {
+				pl = (Player)m_teams[j].get(i);
 				// Players ALIVE and not DYING get the team colour; all others get the default text
 				// colour.
-				if (((Player)m_teams[j].get(i)).isState(Player.ALIVE) && !((Player)m_teams[j].get(i)).isState(Player.DYING))
+				if (pl.isState(Player.ALIVE) && !pl.isState(Player.DYING))
 					g.setColor(teamColor);
 				else
 					g.setColor(getColor());
-				pl = (Player)m_teams[j].get(i);
 				g.drawString(pl.getName(), getX() - 230, getY() + row * height - (boxheight>>1));
 				g.drawString(""+pl.getKills(), getX() + 80, getY() + row * height - (boxheight>>1));
 				g.drawString(""+pl.getDeaths(), getX() + 160, getY() + row++ * height - (boxheight>>1));
